@@ -1,0 +1,72 @@
+package com.cs.fieldglasses;
+
+import android.app.Activity;
+import android.widget.SeekBar;
+
+import com.cs.camera.ui.CameraView;
+import com.cs.dial.CameraController;
+import com.cs.exception.ExceptionLogger;
+import com.cs.overlay.OverlayHost;
+import com.cs.sensor.RotationWatcher;
+
+/**
+ * Both seek callbacks share the same routing. seekBar is unused and may be null, since
+ * ZoomGestureView passes null.
+ */
+public class ControlSeekListener extends CameraController
+{	
+	public ControlSeekListener(Activity activity, CameraView overlayHost, OverlayHost  adsHost,RotationWatcher watcher) 
+	{
+		super(activity, overlayHost, adsHost, watcher);
+	}
+
+	@Override
+	public void onSeekChanged(SeekBar seekBar, int progress) 
+	{
+		try
+		{
+			// Without a camera the change is dropped, not queued.
+			if(camera==null)return;
+			if(camera.getController())return;
+			
+			if(getCamera().isCameraEnabled())
+			{
+				applyZoomProgress(progress, true);				
+			}
+			else
+			{
+				setZoom(progress);
+			}
+		}
+		catch(Exception ex)
+		{
+			ExceptionLogger.getInstance().logException(activity, ex, false);
+		}
+
+	}
+
+	@Override
+	public void onSeekStopped(SeekBar seekBar, int progress)
+	{	
+		try
+		{
+			if(camera==null)return;
+			if(camera.getController())return;
+			
+			if(getCamera().isCameraEnabled())
+			{
+				applyZoomProgress(progress, true);				
+			}
+			else
+			{
+				setZoom(progress);
+			}
+		}
+		catch (Exception ex)
+		{
+			ExceptionLogger.getInstance().logException(activity, ex, false);
+		}
+
+	}
+	
+}

@@ -22,7 +22,7 @@ import com.cs.sensor.RotationWatcher;
 public class CameraController extends ControlOverlay implements CameraListener,
 		SeekBarCallback, OrientationListener {
 
-	protected static com.cs.camera.core.CameraController camera = null;
+	protected static com.cs.media.camera.CameraController camera = null;
 	protected RotationWatcher sensor = null;
 
 	protected static int zoomLevel = 0;
@@ -30,7 +30,7 @@ public class CameraController extends ControlOverlay implements CameraListener,
 
 	protected PreviewSurface preview = null;
 
-	public static com.cs.camera.core.CameraController getCamera() {
+	public static com.cs.media.camera.CameraController getCamera() {
 		return camera;
 	}
 
@@ -55,7 +55,7 @@ public class CameraController extends ControlOverlay implements CameraListener,
 		super.resumeOverlay();
 	}
 
-	public void openCamera() {
+	public void startPreview() {
 		boolean needsOpen = false;
 		try {
 			if (camera != null) {
@@ -70,7 +70,7 @@ public class CameraController extends ControlOverlay implements CameraListener,
 		if ((camera == null || needsOpen) && overlayController != null) {
 			try {
 				getView().initPreview(null, this);
-				camera = new com.cs.camera.core.CameraController(this);
+				camera = new com.cs.media.camera.CameraController(this);
 				camera.open();
 			} catch (Exception ex) {
 				ExceptionLogger.getInstance().logException(activity, ex, true);
@@ -125,7 +125,7 @@ public class CameraController extends ControlOverlay implements CameraListener,
 
 	public void setZoom(int zoomLevel) {
 		if (camera != null && camera.getCamera() != null) {
-			if (com.cs.camera.core.CameraController.supportsZoom(camera.getCamera())) {
+			if (com.cs.media.camera.CameraController.supportsZoom(camera.getCamera())) {
 				// Zoom of the camera.
 				camera.setFallback(false);
 				camera.setZoom((double) zoomLevel,
@@ -142,7 +142,7 @@ public class CameraController extends ControlOverlay implements CameraListener,
 					this.onSeekStopped(getView().getQualitySeekBar(),
 							zoomProgress);
 					if (camera.getCamera() != null
-							&& com.cs.camera.core.CameraController.supportsZoom(camera
+							&& com.cs.media.camera.CameraController.supportsZoom(camera
 									.getCamera()) && camera.getZoomPercent() > 0) {
 						camera.setFallback(true);
 					}
@@ -355,7 +355,7 @@ public class CameraController extends ControlOverlay implements CameraListener,
 	 * orientation.
 	 */
 	@Override
-	public void onOrientationChanged(int orientation) {
+	public void onRotation(int orientation) {
 		try {
 			if (camera != null) {
 				camera.setOrientation(orientation);

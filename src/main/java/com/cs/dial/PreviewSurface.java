@@ -221,19 +221,19 @@ public class PreviewSurface extends SurfaceView {
 			// smallest outer limit of all slots, capped at 2000
 			int miniOuterRadius = 2000;
 			for (Integer rSID : frameCache.getSlotIds()) {
-				int outerLimit = frameCache.layoutSlot(rSID, upMargin).getOuterLimit();
+				int outerLimit = frameCache.layoutSlot(rSID, upMargin).fitTextSize();
 				miniOuterRadius = miniOuterRadius > outerLimit ? outerLimit
 						: miniOuterRadius;
 			}
 			for (Integer rSID : frameCache.getSlotIds()) {
-				frameCache.layoutSlot(rSID, upMargin).drawOuterRing(canvas, miniOuterRadius);
+				frameCache.layoutSlot(rSID, upMargin).drawText(canvas, miniOuterRadius);
 			}
 		}
 	}
 
 	private void drawOverlays(Canvas canvas) {
 		for (Integer rSID : frameCache.getLayerIds()) {
-			frameCache.layoutLayer(rSID, upMargin, downMargin).drawMinorTicks(canvas);
+			frameCache.layoutLayer(rSID, upMargin, downMargin).draw(canvas);
 		}
 	}
 

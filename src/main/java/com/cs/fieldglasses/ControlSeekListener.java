@@ -27,9 +27,9 @@ public class ControlSeekListener extends CameraController
 		{
 			// Without a camera the change is dropped, not queued.
 			if(camera==null)return;
-			if(camera.getController())return;
+			if(camera.isReleased())return;
 			
-			if(getCamera().isCameraEnabled())
+			if(getCamera().isFallback())
 			{
 				applyZoomProgress(progress, true);				
 			}
@@ -51,9 +51,9 @@ public class ControlSeekListener extends CameraController
 		try
 		{
 			if(camera==null)return;
-			if(camera.getController())return;
+			if(camera.isReleased())return;
 			
-			if(getCamera().isCameraEnabled())
+			if(getCamera().isFallback())
 			{
 				applyZoomProgress(progress, true);				
 			}

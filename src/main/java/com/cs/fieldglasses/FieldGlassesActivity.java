@@ -85,7 +85,7 @@ public class FieldGlassesActivity extends Activity implements AdStateListener {
 			zoomView.setCenterImage(R.drawable.lente1);
 			
 			//Assigning surface.
-			cameraOverlay.attachSurface(glassesController);
+			cameraOverlay.setListener(glassesController);
 			
 			//Setting view orientation to landscape and enabling preview.
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -169,7 +169,7 @@ public class FieldGlassesActivity extends Activity implements AdStateListener {
 		zoomView.setCenterImage(R.drawable.lente1);
 		
 		//Assigning surface and enabling preview.
-		cameraOverlay.attachSurface(glassesController);
+		cameraOverlay.setListener(glassesController);
 		
 		glassesController.startPreview();
 		glassesController.attachPreview(zoomView);

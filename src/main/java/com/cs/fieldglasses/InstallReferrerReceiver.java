@@ -3,8 +3,9 @@ package com.cs.fieldglasses;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
-import com.cs.logging.Logger;
+import com.cs.exception.ExceptionLogger;
 
 public class InstallReferrerReceiver extends BroadcastReceiver {
     @Override
@@ -13,10 +14,10 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
         try {
             // Null when the extra is absent; logged as is.
             String referrer = intent.getStringExtra("referrer");
-            Logger.log(context, "Referrer: ", referrer);
+            ExceptionLogger.getInstance().logDebug(Log.INFO, "Referrer: ", referrer);
 
         } catch (Exception e) {
-            Logger.logException(context, e, true);
+            ExceptionLogger.getInstance().logException(context, e, true);
         }
     }
 }

@@ -40,16 +40,16 @@ public class ZoomGestureView extends PreviewSurface implements ScaleGestureDetec
 		addFrame(R.drawable.turbo_on,8,1);
 		// Turbo starts off, so the camera is disabled and the image is cleared.
 		turboEnabled=false;
-		getFrame(R.drawable.turbo_on).setEnabled(turboEnabled);
+		getFrame(R.drawable.turbo_on).setVisible(turboEnabled);
 		
 		try
 		{
 			if(glassesController!=null)
 			{
-				((ControlSeekListener)glassesController).getCamera().setCameraEnabled(turboEnabled);
+				((ControlSeekListener)glassesController).getCamera().setFallback(turboEnabled);
 				if(turboEnabled==true)
 				{
-					((ControlSeekListener)glassesController).getCamera().setZoom(((ControlSeekListener)glassesController).getView().getZoomSeekBar().getProgress());
+					((ControlSeekListener)glassesController).getCamera().setZoomPercent(((ControlSeekListener)glassesController).getView().getZoomSeekBar().getProgress());
 				}
 				else
 				{
@@ -126,15 +126,15 @@ public class ZoomGestureView extends PreviewSurface implements ScaleGestureDetec
 						{
 							// After a toggle exactly one of the two frames is enabled.
 							turboEnabled=!turboEnabled;
-							getFrame(R.drawable.turbo_on).setEnabled(turboEnabled);
-							getFrame(R.drawable.turbo_off).setEnabled(!turboEnabled);
+							getFrame(R.drawable.turbo_on).setVisible(turboEnabled);
+							getFrame(R.drawable.turbo_off).setVisible(!turboEnabled);
 							
-							((ControlSeekListener)glassesController).getCamera().setCameraEnabled(turboEnabled);
+							((ControlSeekListener)glassesController).getCamera().setFallback(turboEnabled);
 							// Turning turbo on applies the current seek bar progress to the
 							// camera. Turning it off clears the image.
 							if(turboEnabled==true)
 							{
-								((ControlSeekListener)glassesController).getCamera().setZoom(((ControlSeekListener)glassesController).getView().getZoomSeekBar().getProgress());
+								((ControlSeekListener)glassesController).getCamera().setZoomPercent(((ControlSeekListener)glassesController).getView().getZoomSeekBar().getProgress());
 							}
 							else
 							{

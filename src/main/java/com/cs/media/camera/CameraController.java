@@ -90,7 +90,7 @@ public class CameraController implements Camera.AutoFocusCallback,
 	public void onAutoFocus(boolean success, Camera camera) {
 		if (callback != null) {
 			try {
-				callback.onAutoFocus();
+				callback.onCameraIdle();
 			} catch (Exception exc) {
 				ExceptionLogger.getInstance().logException(getContext(), exc, false);
 				ExceptionLogger.getInstance().logError("focus_restored", 
@@ -136,7 +136,7 @@ public class CameraController implements Camera.AutoFocusCallback,
 				focusArea.set(l.intValue(), t.intValue(), r.intValue(), b.intValue());			
 				yuvImage.compressToJpeg(focusArea, 100, out);
 			}
-			callback.onFrame(out.toByteArray());
+			callback.showImage(out.toByteArray());
 			frameSent = true;
 		} catch (Exception ex) {
 			ExceptionLogger.getInstance().logException(getContext(), ex, true);
@@ -447,7 +447,7 @@ public class CameraController implements Camera.AutoFocusCallback,
 	 * Null when there is no listener; the logger then gets a null context.
 	 */
 	public Context getContext() {
-		return callback != null ? callback.getContext() : null;
+		return callback != null ? callback.getHostContext() : null;
 	}
 
 	public void setDisplayOrientation(int degrees) {

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Analytics' Tracker: no analytics server is reached here. It keeps its
+ * tracking id and the switch the app sets.
+ */
+package com.google.android.gms.analytics;
+
+public final class Tracker {
+	private final String trackingId;
+	private boolean enabled = false;
+
+	Tracker(String trackingId) {
+		this.trackingId = trackingId;
+	}
+
+	/** Turns automatic activity tracking on or off. */
+	public void a(boolean enabled) {
+		this.enabled = enabled;
+	}
+}

@@ -10,16 +10,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
-import android.hardware.Camera;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.Surface;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,12 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,52 +37,14 @@ import java.io.FileOutputStream;
  * It plays the host's part only, and asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = {PreviewSurfaceShadow.class, AppStart.ZoomCameraShadow.class})
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = {PreviewSurfaceShadow.class, DeviceCamera.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-
-	/** The device's back camera: Robolectric's, with a zoom of up to 30 steps. */
-	@Implements(Camera.class)
-	public static class ZoomCameraShadow extends ShadowCamera {
-		static Camera opened = null;
-
-		@Implementation
-		protected static Camera open() {
-			return open(0);
-		}
-
-		@Implementation
-		protected static Camera open(int cameraId) {
-			opened = ShadowCamera.open(cameraId);
-			return opened;
-		}
-
-		@Implementation
-		@Override
-		protected Camera.Parameters getParameters() {
-			Camera.Parameters p = super.getParameters();
-			if (p.get("max-zoom") == null) {
-				p.set("zoom-supported", "true");
-				p.set("max-zoom", 30);
-				p.set("zoom", 0);
-			}
-			return p;
-		}
-	}
 
 	@Test
 	public void start() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		info.orientation = 90;
-		ShadowCamera.addCameraInfo(0, info);
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).addSensor(accelerometer);
-		// held in landscape, as the camera screen asks
-		shadowOf(((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setRotation(Surface.ROTATION_90);
-
+		Sensor accelerometer = Device.start(30);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo found = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
 		Intent next = launcher.setClassName(app, found.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -107,18 +60,18 @@ public class AppStart {
 					previous.pause().stop();
 			}
 			Activity activity = controller.get();
-			showSurfaces(activity.getWindow().getDecorView());
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-					.setSensor(accelerometer).setValues(new float[] {9.8f, 0, 0}).setTimestamp(1).build());
+			Device.showSurfaces(activity.getWindow().getDecorView());
+			// held in landscape, as the camera screen asks
+			Device.rotate(accelerometer, Surface.ROTATION_90);
 			shadowOf(Looper.getMainLooper()).idle();
 
 			screen++;
 			System.out.println("== Screen " + screen + ": " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
 			print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
-			if (ZoomCameraShadow.opened != null) {
-				ShadowCamera camera = shadowOf(ZoomCameraShadow.opened);
+			if (DeviceCamera.opened != null) {
+				ShadowCamera camera = shadowOf(DeviceCamera.opened);
 				System.out.println("  camera: released " + camera.isReleased() + ", previewing " + camera.isPreviewing()
-						+ ", display orientation " + camera.getDisplayOrientation() + ", zoom " + ZoomCameraShadow.opened.getParameters().getZoom());
+						+ ", display orientation " + camera.getDisplayOrientation() + ", zoom " + DeviceCamera.opened.getParameters().getZoom());
 			}
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing()) {
@@ -132,16 +85,6 @@ public class AppStart {
 			previous = controller;
 			next = shadowOf(activity).getNextStartedActivity();
 		}
-	}
-
-	/** The window shows each surface: Android calls surfaceChanged on its holder's callbacks. */
-	private static void showSurfaces(View view) {
-		if (view instanceof SurfaceView)
-			((PreviewSurfaceShadow) shadowOf((SurfaceView) view)).getFakeSurfaceHolder()
-					.emitSurfaceChanged(PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				showSurfaces(((ViewGroup) view).getChildAt(i));
 	}
 
 	private static void print(View view, String indent) {

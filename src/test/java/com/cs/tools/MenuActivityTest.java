@@ -61,7 +61,7 @@ public class MenuActivityTest {
 	}
 
 	@Test
-	public void startRateAndShareSendTheirIntents() {
+	public void startRateShareAndFacebookSendTheirIntents() {
 		MenuActivity menu = menu();
 		LinearLayout adLayout = menu.findViewById(Res.IdRes.adLayout);
 		assertTrue(adLayout.getChildAt(0) instanceof AdView);
@@ -77,6 +77,9 @@ public class MenuActivityTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Field Glasses https://play.google.com/store/apps/details?id=com.cs.fieldglasses" + REFERRER,
 				share.getStringExtra(Intent.EXTRA_TEXT));
+
+		menu.OnFacebookClick(null);
+		assertEquals("https://www.facebook.com/sampledeveloper/", shadowOf(menu).getNextStartedActivity().getDataString());
 	}
 
 	@Test

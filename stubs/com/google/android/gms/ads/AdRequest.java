@@ -5,6 +5,8 @@
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.mediation.MediationAdapter;
 
@@ -19,6 +21,17 @@ public final class AdRequest {
 
 	private AdRequest(Builder builder) {
 		networkExtras = new HashMap<Class<? extends MediationAdapter>, Bundle>(builder.networkExtras);
+	}
+
+	/** No ad server is here: a load reports no fill to its listener, on the main looper. */
+	static void postNoFill(final AdListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null)
+					listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+			}
+		});
 	}
 
 	public static final class Builder {

@@ -137,7 +137,7 @@ public class ViewChain implements Displayable, AdCallback {
 
 	@Override
 	public void setParent(AdCallback parent) {
-		if (childListeners.size() > 0)
+		if (childListeners.size() > 0 && childListeners.get(selectedIndex) != null)
 			childListeners.get(selectedIndex).setParent(parent);
 		if (parentListener != null)
 			parentListener.setParent(parent);

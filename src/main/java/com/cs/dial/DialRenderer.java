@@ -7,9 +7,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 public class DialRenderer {		
-	private Paint fillPaint;
-	private Paint linePaint;
-	private RectF bounds;
+	private Paint fillPaint = new Paint();
+	private Paint linePaint = new Paint();
+	private RectF bounds = new RectF();
 	private boolean innerEnabled;
 	private boolean outerEnabled;
 	private int strokeWidth;
@@ -28,7 +28,7 @@ public class DialRenderer {
 		private int markSpacing;
 		
 		private float tickLength;
-		private Integer subTickCount;
+		private Integer subTickCount = 0;
 		private float ratio;
 	//For Outer Ring
 		private int outerMax;
@@ -103,8 +103,6 @@ public class DialRenderer {
 	}
 
 	private void drawMinorTicks(Canvas canvas) {
-		// subTickCount is an Integer and must be non-null, since unboxing it for this comparison
-		// throws NullPointerException.
 		if (subTickCount > 0) {
 			// Integer division: diameter 480 gives stroke 2, and anything below 240 gives 0, a
 			// hairline.
@@ -410,7 +408,7 @@ public class DialRenderer {
 				// Style 1 adds a quarter-margin tick half a step past each mark.
 				float half = StrictMath.abs(lenRadius) / (limit*2);
 				canvas.drawLine(centerX - this.textMargin/4, centerY  + i*l + half, centerX + this.textMargin/4, centerY  + i*l + half, linePaint); 
-				canvas.drawLine(centerX - this.textMargin/4, centerY  - i*l + half, centerX + this.textMargin/4, centerY  - i*l + half, linePaint);
+				canvas.drawLine(centerX - this.textMargin/4, centerY  - i*l - half, centerX + this.textMargin/4, centerY  - i*l - half, linePaint);
 			}
 		}
 	}	
@@ -471,7 +469,7 @@ public class DialRenderer {
 			if (this.scaleStyle == 1) {
 				float half = StrictMath.abs(lenRadius) / (limit*2);
 				canvas.drawLine(centerX + i*l + half, centerY  - this.textMargin/4, centerX + i*l + half, centerY  + this.textMargin/4, linePaint);
-				canvas.drawLine(centerX - i*l + half, centerY  - this.textMargin/4, centerX - i*l + half, centerY  + this.textMargin/4, linePaint);
+				canvas.drawLine(centerX - i*l - half, centerY  - this.textMargin/4, centerX - i*l - half, centerY  + this.textMargin/4, linePaint);
 			}
 			canvas.drawLine(centerX + i*l, centerY  - q, centerX + i*l, centerY  + q, linePaint);
 			canvas.drawLine(centerX - i*l, centerY  - q, centerX - i*l, centerY  + q, linePaint);			
@@ -598,7 +596,7 @@ public class DialRenderer {
 			// reaching w/4 either side of the axis.
 			for (j = 1; j < division; j++) {
 			canvas.drawLine(centerX + i*d + j*l, centerY  - w/4, centerX + i*d + j*l, centerY  + w/4, linePaint); 
-			canvas.drawLine(centerX - i*d + j*l, centerY  - w/4, centerX - i*d + j*l, centerY  + w/4, linePaint);			
+			canvas.drawLine(centerX - i*d - j*l, centerY  - w/4, centerX - i*d - j*l, centerY  + w/4, linePaint);			
 			}
 		}
 	}
@@ -615,7 +613,7 @@ public class DialRenderer {
 			 l = d / division;
 			for (j = 1; j < division; j++) {			
 			canvas.drawLine(centerX - w/4, centerY + i*d + j*l, centerX + w/4, centerY + i*d + j*l, linePaint);
-			canvas.drawLine(centerX - w/4, centerY  - i*d + j*l, centerX + w/4, centerY  - i*d + j*l, linePaint);
+			canvas.drawLine(centerX - w/4, centerY  - i*d - j*l, centerX + w/4, centerY  - i*d - j*l, linePaint);
 			}
 		}
 

@@ -145,7 +145,7 @@ public class GridLayout {
 				int nx1 = (this.contentHeight/xW);
 				yH = getCellWidth();
 				y0 = (nx1 + layer.getMaxValue()) - this.rows;
-				xW = getCellWidth();
+				xW = getCellHeight(o);
 				int columnsFit = (this.contentWidth/xW);
 				x0 = layer.getValue();
 			}

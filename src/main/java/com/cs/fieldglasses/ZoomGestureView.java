@@ -103,9 +103,9 @@ public class ZoomGestureView extends PreviewSurface implements ScaleGestureDetec
 		
 		try
 		{
-			// Any event type passes this check, so a down event acts as the tap, and events within
-			// 600 ms after it are skipped.
-			if((System.currentTimeMillis()-tapTime)>600)
+			// Only a first finger's down event acts as the tap, and taps within 600 ms after it are
+			// skipped.
+			if(event.getActionMasked()==MotionEvent.ACTION_DOWN && (System.currentTimeMillis()-tapTime)>600)
 			{
 				tapTime =System.currentTimeMillis();
 				float ev_x = event.getX();

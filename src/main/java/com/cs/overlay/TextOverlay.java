@@ -16,10 +16,9 @@ public class TextOverlay {
 	private int y = 0;
 
 	/**
-	 * paint is static and is not created in this class, so it must be assigned before fitTextSize
-	 * or drawText run.
+	 * paint is static, so every overlay measures and draws with the same one.
 	 */
-	private static Paint paint = null;
+	private static Paint paint = new Paint();
 	
 	/**
 	 * @param maxWidth the maxWidth to set

@@ -515,6 +515,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, AdSt
 		try
 		{
 			// Starts the main activity whenever an ad closes, whether or not startPending is set.
+			startPending = false;
 			Intent intent = new Intent(this, AppConfig.getInstance().getMainClass());
 			startActivity(intent);
 		}

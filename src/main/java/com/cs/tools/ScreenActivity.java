@@ -122,6 +122,7 @@ public class ScreenActivity extends Activity implements AdStateListener
 		{
 			ExceptionLogger.getInstance().logDebug(Log.ERROR, ScreenActivity.class.getSimpleName(), "onCreate continue");
 	    	ExceptionLogger.getInstance().logException(this, e, false);
+			instance = this;
 			onAdClosed();
 		}
     }

@@ -234,6 +234,8 @@ public class FieldGlassesActivityTest {
 		assertFalse(CameraController.getCamera().isReleased());
 		assertNotSame(firstContainer, container());
 		assertNotNull(child(SeekBar.class));
+		Device.showSurfaces(controller.get().getWindow().getDecorView());
+		assertTrue(shadowOf(second).isPreviewing());
 		assertFalse(shadowOf(Device.sensors()).getListeners().isEmpty());
 
 		controller.pause().stop().destroy();

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.cs.Device;
+import com.cs.admob.BannerAd;
 import com.cs.ads.AdManager;
 import com.cs.core.ViewChain;
 import com.cs.dial.CameraOverlay;
@@ -47,5 +48,17 @@ public class AdsLayoutManagerTest {
 		overlay.showOverlay(elsewhere, elsewhere, null, RelativeLayout.ALIGN_PARENT_BOTTOM);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, ShadowLog.getLogsForTag("AdmobListenerBanner").size());
+	}
+
+	@Test
+	public void aBannerAddedWithoutCallbackIsStillShown() {
+		Device.start(0);
+		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		CameraOverlay overlay = new CameraOverlay(activity);
+		overlay.initPreview(null, null);
+		ViewChain banner = new ViewChain(activity, AdManager.getInstance());
+		banner.addChild(new BannerAd(activity, MoPubAdapter.class, new Bundle()), null);
+		overlay.showOverlay(banner, banner, null, RelativeLayout.ALIGN_PARENT_BOTTOM);
+		assertSame(banner.getView(), overlay.getContainer().getChildAt(1));
 	}
 }

@@ -18,6 +18,7 @@ import com.cs.dial.CameraOverlay;
 import com.google.android.gms.ads.AdSize;
 import com.mopub.mobileads.dfp.adapters.MoPubAdapter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +27,19 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsLayoutManagerTest {
+	private Activity activity;
+	private CameraOverlay overlay;
+
+	@Before
+	public void showCameraOverlay() {
+		Device.start(0);
+		activity = Robolectric.buildActivity(Activity.class).create().get();
+		overlay = new CameraOverlay(activity);
+		overlay.initPreview(null, null);
+	}
 
 	@Test
 	public void aNewBannerReplacesTheOldOneAndAFailedAddSkipsItsLoad() {
-		Device.start(0);
-		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-		CameraOverlay overlay = new CameraOverlay(activity);
-		overlay.initPreview(null, null);
 		for (int i = 0; i < 2; i++) {
 			ViewChain banner = AdManager.getInstance().createBanner(activity, "unit", AdSize.SMART_BANNER, MoPubAdapter.class, new Bundle());
 			overlay.showOverlay(banner, banner, null, RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -52,10 +59,6 @@ public class AdsLayoutManagerTest {
 
 	@Test
 	public void aBannerAddedWithoutCallbackIsStillShown() {
-		Device.start(0);
-		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-		CameraOverlay overlay = new CameraOverlay(activity);
-		overlay.initPreview(null, null);
 		ViewChain banner = new ViewChain(activity, AdManager.getInstance());
 		banner.addChild(new BannerAd(activity, MoPubAdapter.class, new Bundle()), null);
 		overlay.showOverlay(banner, banner, null, RelativeLayout.ALIGN_PARENT_BOTTOM);

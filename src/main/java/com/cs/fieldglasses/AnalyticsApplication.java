@@ -3,6 +3,7 @@ package com.cs.fieldglasses;
 import android.app.Application;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
@@ -26,13 +27,13 @@ public class AnalyticsApplication extends Application {
         // without retrying.
         if (!trackers.containsKey(trackerType)) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            analytics.g().a(0);
+            analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 
             Tracker t = null;
 
             if (trackerType == TrackerType.APP_TRACKER) {
                 t = analytics.newTracker(getString(R.string.ga_trackingId));
-                t.a(true);
+                t.enableAdvertisingIdCollection(true);
             }
 
             trackers.put(trackerType, t);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics: no analytics server is reached here. It keeps the log level
- * and hands out trackers for tracking ids, under the member names the app calls.
+ * and hands out trackers for tracking ids.
  */
 package com.google.android.gms.analytics;
 
@@ -8,7 +8,14 @@ import android.content.Context;
 
 public final class GoogleAnalytics {
 	private static GoogleAnalytics instance = null;
-	private int logLevel = -1;
+	private final Logger logger = new Logger() {
+		private int logLevel = -1;
+
+		@Override
+		public void setLogLevel(int logLevel) {
+			this.logLevel = logLevel;
+		}
+	};
 
 	private GoogleAnalytics() {
 	}
@@ -19,14 +26,8 @@ public final class GoogleAnalytics {
 		return instance;
 	}
 
-	/** The logger settings; here the analytics object itself. */
-	public GoogleAnalytics g() {
-		return this;
-	}
-
-	/** Sets the log level. */
-	public void a(int logLevel) {
-		this.logLevel = logLevel;
+	public Logger getLogger() {
+		return logger;
 	}
 
 	public Tracker newTracker(String trackingId) {

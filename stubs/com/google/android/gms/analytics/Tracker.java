@@ -12,8 +12,8 @@ public final class Tracker {
 		this.trackingId = trackingId;
 	}
 
-	/** Turns automatic activity tracking on or off. */
-	public void a(boolean enabled) {
+	/** Turns the collection of the advertising id on or off. */
+	public void enableAdvertisingIdCollection(boolean enabled) {
 		this.enabled = enabled;
 	}
 }

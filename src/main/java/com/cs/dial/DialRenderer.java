@@ -106,7 +106,7 @@ public class DialRenderer {
 		if (subTickCount > 0) {
 			// Integer division: diameter 480 gives stroke 2, and anything below 240 gives 0, a
 			// hairline.
-			linePaint.setStrokeWidth(diameter*(1)/240);
+			linePaint.setStrokeWidth(diameter/240);
 			drawCrossMarks(canvas, subTickCount, Math.round(tickLength));
 		}
 	}
@@ -140,7 +140,6 @@ public class DialRenderer {
 		drawCenterDot(canvas);
 		fillPaint.setStrokeWidth(1);
 		//Outer rings: offset and stroke double each pass until they reach twice the diameter
-		Integer ring = 0;
 		// With diameter 480 (radius 240), circles land at radius 241, 242, 244 ... 752, ten in
 		// all. The loop exits once ringStep reaches 1024, because 1264 exceeds 960. Each circle
 		// uses the stroke set on the previous pass, so the first is 1 wide. As a do-while, it
@@ -150,7 +149,6 @@ public class DialRenderer {
 					(radius + ringStep), fillPaint);
 			ringStep += ringStep;
 			fillPaint.setStrokeWidth(ringStep);
-			ring++;
 		} while (radius + ringStep <= diameter * 2);
 	}
 	//Main Draw Process with options
@@ -166,7 +164,6 @@ public class DialRenderer {
 			int colorIndex,
 			int style
 			) {
-		int i;
 		//Initialize Options
 		this.scaleStyle = style;
 		this.colorIndex = colorIndex;
@@ -218,13 +215,11 @@ public class DialRenderer {
 		//Draw Center
 		drawCenterDot(canvas);
 		fillPaint.setStrokeWidth(this.strokeWidth);	
-		i = 0;
 	}
 	//Draws the angle indicator: style%3 == 1 as text, style%3 == 2 as lines
 	void drawIndicator(Canvas canvas , double angle, int style){
 
-		Paint p;
-		p = new Paint();
+		Paint p = new Paint();
 		
 		// A negative style gives -1 or -2 here, so it takes the line branch, not the text branch.
 		if(style%3 == 0)
@@ -256,25 +251,21 @@ public class DialRenderer {
 				canvas.drawText(String.format("%1$,.2f", angle) + " º", 0, t, p);
 			}
 			else{
-				Float x1 = new Float(centerX);
-				Float y1 = new Float(centerY);
-				Float x2, y2;
+				float x1 = centerX;
+				float y1 = centerY;
+				float x2, y2;
 				// An angle of 0 points left of centre and 90 points up, since screen y grows
 				// downward. The three lines form a full diameter along angle and angle+180, plus a
 				// radius at angle-90. For example, 0 gives a horizontal line and a radius pointing
 				// down.
-				x2 = x1 - (float)radius*((float)Math.cos((double)Math.toRadians(angle)));
-				y2 = y1 - (float)radius*((float)Math.sin((double)Math.toRadians(angle)));
+				x2 = x1 - radius*(float)Math.cos(Math.toRadians(angle));
+				y2 = y1 - radius*(float)Math.sin(Math.toRadians(angle));
 				canvas.drawLine(x1, y1, x2, y2, p);
-				x1 = new Float(centerX);
-				y1 = new Float(centerY);
-				x2 = x1 - (float)radius*((float)Math.cos((double)Math.toRadians(angle-90)));
-				y2 = y1 - (float)radius*((float)Math.sin((double)Math.toRadians(angle-90)));
+				x2 = x1 - radius*(float)Math.cos(Math.toRadians(angle-90));
+				y2 = y1 - radius*(float)Math.sin(Math.toRadians(angle-90));
 				canvas.drawLine(x1, y1, x2, y2, p);			
-				x1 = new Float(centerX);
-				y1 = new Float(centerY);
-				x2 = x1 - (float)radius*((float)Math.cos((double)Math.toRadians(180+angle)));
-				y2 = y1 - (float)radius*((float)Math.sin((double)Math.toRadians(180+angle)));
+				x2 = x1 - radius*(float)Math.cos(Math.toRadians(180+angle));
+				y2 = y1 - radius*(float)Math.sin(Math.toRadians(180+angle));
 				canvas.drawLine(x1, y1, x2, y2, p);
 			}
 		}
@@ -284,7 +275,7 @@ public class DialRenderer {
 		// Keeping ratio below 0.5 makes each tick shorter than the radius, so opposite ticks never
 		// meet at the centre. Stroke is diameter/60, e.g. 8 at 480.
 		if (ratio > 0 && ratio < 0.5) {
-				linePaint.setStrokeWidth(diameter*(8)/480);			
+				linePaint.setStrokeWidth(diameter*8/480);			
 				drawHorizontalLine(canvas, getRight() - diameter * ratio, getRight());
 				drawHorizontalLine(canvas,getLeft(),getLeft() + diameter * ratio);
 				
@@ -306,7 +297,7 @@ public class DialRenderer {
 	private void drawOuterRing(Canvas canvas, int limit) {		
 		this.outerMax = limit;
 		if (outerRingWidth > 0) {
-			linePaint.setStrokeWidth(diameter*(1)/240);
+			linePaint.setStrokeWidth(diameter/240);
 			drawOuterScale(canvas, outerRingWidth);
 		}
 	}
@@ -314,7 +305,7 @@ public class DialRenderer {
 	private void drawInnerRing(Canvas canvas, int limit) {
 		this.innerMax = limit;
 		if (innerRingWidth > 0) {
-			linePaint.setStrokeWidth(diameter*(1)/240);
+			linePaint.setStrokeWidth(diameter/240);
 			drawInnerScale(canvas, innerRingWidth);
 		}
 	}
@@ -339,19 +330,17 @@ public class DialRenderer {
 		}
 	}
 
-	private int measureTextHeight(String precioString,Paint textPaint) {
+	private int measureTextHeight(String text,Paint textPaint) {
 	    Rect bounds = new Rect();
 	    // These are tight glyph bounds, so the height depends on the characters measured. Callers
 	    // add half of it to centre digits on a mark.
-	    textPaint.getTextBounds(precioString, 0, precioString.length()
+	    textPaint.getTextBounds(text, 0, text.length()
 	            , bounds);
-	    int height = bounds.height();
-	    return height;
+	    return bounds.height();
 	}
 
 	private void drawOuterScale(Canvas canvas, float ringWidth) {		
-		Float w;
-		Float h;
+		float h;
 		float m = textMargin;
     	float q = textMargin;
 		float l;
@@ -364,7 +353,7 @@ public class DialRenderer {
 		linePaint.setStrokeWidth(this.strokeWidth);			
     	linePaint.setColor(pickColor());
     	//Determine the length of scale
-		Float limit = new Float((int)this.outerMax);
+		float limit = this.outerMax;
 		step = 4;
 		if (this.scaleStyle == 1) {
 			limit = this.outerMax / 3.438f;
@@ -395,11 +384,10 @@ public class DialRenderer {
 			l = StrictMath.abs(lenRadius) / (limit);
 			//Draw number marks only multiples of step
 			if (i%step == 0 && i>0) {
-				String precioString = i.toString();
-		    	w = mtext.measureText(precioString);
-		    	h = new Float(measureTextHeight(precioString,mtext));	    	
-				canvas.drawText(i.toString(), centerX + q/2 + q, centerY + h/2 + i*l, mtext);
-				canvas.drawText(i.toString(), centerX + q/2 + q, centerY + h/2- i*l, mtext);				
+				String label = i.toString();
+		    	h = measureTextHeight(label,mtext);
+				canvas.drawText(label, centerX + q/2 + q, centerY + h/2 + i*l, mtext);
+				canvas.drawText(label, centerX + q/2 + q, centerY + h/2- i*l, mtext);				
 			}
 			canvas.drawLine(centerX - q, centerY  + i*l, centerX + q, centerY  + i*l, linePaint);
 			canvas.drawLine(centerX - q, centerY  - i*l, centerX + q, centerY  - i*l, linePaint);
@@ -418,8 +406,7 @@ public class DialRenderer {
 	 * their measured width.
 	 */
 	private void drawInnerScale(Canvas canvas, float ringWidth) {		
-		Float w;
-		Float h;
+		float w;
 		float m = textMargin;
     	float q = textMargin;
 		float l;
@@ -433,7 +420,7 @@ public class DialRenderer {
 		linePaint.setStrokeWidth(this.strokeWidth);			
 		linePaint.setColor(pickColor());
 		//Determine the length of scale
-		Float limit = new Float((int)this.innerMax);
+		float limit = this.innerMax;
 		step = 4;
 		if (this.scaleStyle == 1) {
 			limit = this.innerMax / 3.438f;
@@ -450,8 +437,7 @@ public class DialRenderer {
 			{
 				q = q/2;
 			}
-			float d = new Float(diameter);
-			lenRadius = (float) d * ratio;
+			lenRadius = diameter * ratio;
 			if (centerX < centerY) {
 				lenRadius = lenRadius - centerX;
 			} else {
@@ -460,11 +446,10 @@ public class DialRenderer {
 			l = StrictMath.abs(lenRadius) / (limit);
 			//Draw number marks only multiples of step
 			if (i%step == 0 && i>0) {
-				String precioString = i.toString();
-		    	w = mtext.measureText(precioString);
-		    	h = new Float(measureTextHeight(precioString,mtext));	    	
-				canvas.drawText(i.toString(), centerX - w/2 + i*l, centerY - (q/2 + q), mtext);
-				canvas.drawText(i.toString(), centerX - w/2 - i*l, centerY - (q/2 + q), mtext);				
+				String label = i.toString();
+		    	w = mtext.measureText(label);
+				canvas.drawText(label, centerX - w/2 + i*l, centerY - (q/2 + q), mtext);
+				canvas.drawText(label, centerX - w/2 - i*l, centerY - (q/2 + q), mtext);				
 			}
 			if (this.scaleStyle == 1) {
 				float half = StrictMath.abs(lenRadius) / (limit*2);
@@ -481,7 +466,7 @@ public class DialRenderer {
 	 * share one count.
 	 */
 	private Float getInnerLimit() {
-		Float limit = new Float((int)this.innerMax);
+		Float limit = (float) this.innerMax;
 		if (this.scaleStyle == 1) {
 			limit = this.innerMax / 3.438f;
 		}
@@ -489,7 +474,7 @@ public class DialRenderer {
 	}
 
 	private Float getOuterLimit() {
-		Float limit = new Float((int)this.outerMax);
+		Float limit = (float) this.outerMax;
 		if (this.scaleStyle == 1) {
 			limit = this.outerMax / 3.438f;
 		}
@@ -499,8 +484,7 @@ public class DialRenderer {
 	private Float getInnerStep() {
 		Float l;
 		float lenRadius;
-		float d = new Float(diameter);
-		lenRadius = (float) d * ratio;
+		lenRadius = diameter * ratio;
 		if (centerX < centerY) {
 			lenRadius = lenRadius - centerX;
 		} else {
@@ -513,8 +497,7 @@ public class DialRenderer {
 	private Float getOuterStep() {
 		Float l;
 		float lenRadius;
-		float d = new Float(diameter);
-		lenRadius = (float) d * ratio;
+		lenRadius = diameter * ratio;
 		if (centerX < centerY) {
 			lenRadius = lenRadius - centerX;
 		} else {
@@ -526,36 +509,32 @@ public class DialRenderer {
 
 	private Float getTickSize(Integer iter) {
 		Float q;
-		float m = textMargin;
-    	float w = textMargin;
-    	
 		// Even marks are full length and odd marks half, independent of earlier calls. iter must
 		// be non-null.
 		if ( iter%2 == 0 )
 		{
-			q = m;
+			q = textMargin;
 		}
 		else
 		{
-			q = w/2;
+			q = textMargin/2;
 		}
 		return q;
 	}
 
 	private void drawOuterNumbers(Canvas canvas, Integer numStep) {		
-		Float w;
+		float w;
     	Paint mtext = new Paint();
     	mtext.setTextSize(textSize);
     	mtext.setColor(pickColor());
 		for (Integer i = 1; i < this.getInnerLimit(); i++) {			
 			//Draw number marks only multiples of numStep
 			if (i%numStep == 0) {
-				String precioString = i.toString();
-		    	w = mtext.measureText(precioString);
-				// The "- +" subtracts a unary-plus term, so both labels sit 1.5 textMargin above
-				// the centre.
-				canvas.drawText(i.toString(), centerX - w/2 + this.getInnerStep()*i, centerY - this.textMargin -  + this.textMargin/2, mtext);
-				canvas.drawText(i.toString(), centerX - w/2 - this.getInnerStep()*i, centerY - this.textMargin - this.textMargin/2, mtext);				
+				String label = i.toString();
+		    	w = mtext.measureText(label);
+				// Both labels sit 1.5 textMargin above the centre.
+				canvas.drawText(label, centerX - w/2 + this.getInnerStep()*i, centerY - this.textMargin - this.textMargin/2, mtext);
+				canvas.drawText(label, centerX - w/2 - this.getInnerStep()*i, centerY - this.textMargin - this.textMargin/2, mtext);				
 			}
 
 		}
@@ -563,7 +542,7 @@ public class DialRenderer {
 	}
 
 	private void drawInnerNumbers(Canvas canvas, Integer numStep) {		
-		Float h;
+		float h;
 		Integer i;
     	Paint mtext = new Paint();
     	mtext.setTextSize(textSize);
@@ -571,7 +550,7 @@ public class DialRenderer {
 		for (i = 1; i < this.getOuterLimit(); i++) {
 			//Draw number marks only multiples of numStep
 			if (i%numStep == 0) {
-		    	h = new Float(measureTextHeight(i.toString(),mtext));
+		    	h = measureTextHeight(i.toString(),mtext);
 				// Labels sit 1.5 textMargin right of the vertical axis, centred on each mark by
 				// half the text height.
 				canvas.drawText(i.toString(), centerX + this.textMargin +  this.textMargin/2, centerY + h/2 + this.getOuterStep()*i, mtext);

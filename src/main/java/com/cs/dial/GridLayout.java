@@ -17,10 +17,10 @@ public class GridLayout {
 	
 	//This is the coordinate system of the table.
 	
-	public GridLayout(int x, int y) {
+	public GridLayout(int columns, int rows) {
 		
-		this.columns = x;
-		this.rows = y;
+		this.columns = columns;
+		this.rows = rows;
 		this.contentWidth = 0;
 		this.contentHeight = 0;
 
@@ -48,8 +48,8 @@ public class GridLayout {
 		return this.contentWidth /this.columns;
 	}
 	
-	public int getCellHeight(int nRows) {
-		return this.reversed ? (this.contentHeight - nRows) / this.rows: this.contentHeight / this.rows;
+	public int getCellHeight(int margin) {
+		return this.reversed ? (this.contentHeight - margin) / this.rows: this.contentHeight / this.rows;
 	}
 
 	public Collection<Integer> getLayerIds() {		
@@ -74,14 +74,14 @@ public class GridLayout {
 	}
 	
 	private int halfDifference(int a, int b) {
-		return (((a)-(b))/2);
+		return (a - b) / 2;
 	}
 
-	public TextOverlay layoutSlot(Integer key, Integer rw) {
+	public TextOverlay layoutSlot(Integer key, Integer margin) {
 		
 		TextOverlay slot = this.slots.get(key); 
 		int xW = getCellWidth();
-		int yH = getCellHeight(rw);
+		int yH = getCellHeight(margin);
 		int x0 = slot.getX();
 		int y0 = slot.getY();
 		int offset = 0;
@@ -107,21 +107,21 @@ public class GridLayout {
 			y0+=nx1-this.rows;
 		}
 		// The text baseline sits a third of a cell above the cell's bottom edge.
-		slot.setOffsetY(endPosition(x0, y0, xW,yH,offset,rw)-yH/3);
+		slot.setOffsetY(endPosition(x0, y0, xW,yH,offset,margin)-yH/3);
 		return slot;
 	}
 
-	public DialLayer layoutLayer(Integer key,Integer m, Integer rw) {
+	public DialLayer layoutLayer(Integer key,Integer upMargin, Integer downMargin) {
 		
 		// key must be present, since a missing key returns null and the calls below throw
 		// NullPointerException.
 		DialLayer layer = this.layers.get(key);
 		int x0, y0, xW, yH;
 		int o;
-		// o is m when m exceeds rw, else -rw. It shifts every box vertically and, when reversed,
-		// is subtracted from the content height before dividing by rows. For example, m 2 and rw 5
-		// give o -5 and a cell height of (H + 5) / rows.
-		o = (m > rw) ? m : (rw*(-1));
+		// o is upMargin when it exceeds downMargin, else -downMargin. It shifts every box vertically
+		// and, when reversed, is subtracted from the content height before dividing by rows. For
+		// example, upMargin 2 and downMargin 5 give o -5 and a cell height of (H + 5) / rows.
+		o = (upMargin > downMargin) ? upMargin : -downMargin;
 		xW = getCellWidth();
 		yH = getCellHeight(o);
 		x0 = layer.getValue();
@@ -146,7 +146,6 @@ public class GridLayout {
 				yH = getCellWidth();
 				y0 = (nx1 + layer.getMaxValue()) - this.rows;
 				xW = getCellHeight(o);
-				int columnsFit = (this.contentWidth/xW);
 				x0 = layer.getValue();
 			}
 		}
@@ -163,9 +162,8 @@ public class GridLayout {
 		return layer;
 	}
 
-	private int startPosition(int x, int y, int xW, int yH, int offset, int rw) {
-		float 
-		o = (float)y;
+	private int startPosition(int x, int y, int xW, int yH, int offset, int top) {
+		float o = y;
 		int low,high;
 		if (xW < yH) {		
 			if(y == 0) {
@@ -178,10 +176,10 @@ public class GridLayout {
 		} else {
 			low = high = 0;
 		}
-		return (int)((int)rw + (float)(o * yH) + (float)(o < (this.rows/2.0)? low : high));
+		return (int)(top + o * yH + (o < (this.rows/2.0)? low : high));
 	}
 
-	private int endPosition(int x, int y, int xW, int yH, int offset, int rw) {
+	private int endPosition(int x, int y, int xW, int yH, int offset, int top) {
 		int low,high;
 		
 		if (xW < yH) {		
@@ -195,7 +193,7 @@ public class GridLayout {
 		} else {
 			low = high = 0;
 		}
-		return (int)((int)rw + (int)((y + 1) * yH) - (float)(y < (this.rows/2) ? low : high));
+		return top + (y + 1) * yH - (y < (this.rows/2) ? low : high);
 	}
 
 	/**

@@ -63,10 +63,10 @@ public class PreviewSurface extends SurfaceView {
 	private boolean invertLayout = false;
 
 	public PreviewSurface(Context context, OverlayListener listener,
-			int rings, int stroke, boolean invertLayout) {
+			int columns, int rows, boolean invertLayout) {
 		super(context);
 		owner = listener;
-		frameCache = new GridLayout(rings, stroke);
+		frameCache = new GridLayout(columns, rows);
 		initPaints();
 		this.invertLayout = invertLayout;
 	}
@@ -90,10 +90,10 @@ public class PreviewSurface extends SurfaceView {
 		postInvalidate();
 	}
 
-	public void addFrame(Integer resourceId, int innerPercent, int outerPercent) {
+	public void addFrame(Integer resourceId, int column, int row) {
 		DialLayer layer = decodeFrame(resourceId);
-		layer.setValue(innerPercent);
-		layer.setMaxValue(outerPercent);
+		layer.setValue(column);
+		layer.setMaxValue(row);
 		frameCache.putLayer(resourceId, layer);
 	}
 
@@ -102,7 +102,7 @@ public class PreviewSurface extends SurfaceView {
 			this.overlayFrame = decodeFrame(centerImageResId);
 		}
 		if (this.placeholderFrame == null) {
-			this.placeholderFrame = new DialLayer((Bitmap) null);
+			this.placeholderFrame = new DialLayer(null);
 		}
 	}
 	
@@ -115,7 +115,7 @@ public class PreviewSurface extends SurfaceView {
 			frames.add(decodeFrame(centerImageResId));
 		}
 		if (this.placeholderFrame == null) {
-			this.placeholderFrame = new DialLayer((Bitmap) null);
+			this.placeholderFrame = new DialLayer(null);
 		}
 	}
 	
@@ -130,7 +130,7 @@ public class PreviewSurface extends SurfaceView {
 			frames.add(decodeFrame(centerImageResId));
 		}
 		if (this.placeholderFrame == null) {
-			this.placeholderFrame = new DialLayer((Bitmap) null);
+			this.placeholderFrame = new DialLayer(null);
 		}
 	}
 
@@ -218,22 +218,22 @@ public class PreviewSurface extends SurfaceView {
 
 	private void drawFrames(Canvas canvas, int width) {
 		if (needsRedraw) {
-			// smallest outer limit of all slots, capped at 2000
-			int miniOuterRadius = 2000;
-			for (Integer rSID : frameCache.getSlotIds()) {
-				int outerLimit = frameCache.layoutSlot(rSID, upMargin).fitTextSize();
-				miniOuterRadius = miniOuterRadius > outerLimit ? outerLimit
-						: miniOuterRadius;
+			// smallest fitted text size of all slots, capped at 2000
+			int minTextSize = 2000;
+			for (Integer slotId : frameCache.getSlotIds()) {
+				int textSize = frameCache.layoutSlot(slotId, upMargin).fitTextSize();
+				minTextSize = minTextSize > textSize ? textSize
+						: minTextSize;
 			}
-			for (Integer rSID : frameCache.getSlotIds()) {
-				frameCache.layoutSlot(rSID, upMargin).drawText(canvas, miniOuterRadius);
+			for (Integer slotId : frameCache.getSlotIds()) {
+				frameCache.layoutSlot(slotId, upMargin).drawText(canvas, minTextSize);
 			}
 		}
 	}
 
 	private void drawOverlays(Canvas canvas) {
-		for (Integer rSID : frameCache.getLayerIds()) {
-			frameCache.layoutLayer(rSID, upMargin, downMargin).draw(canvas);
+		for (Integer layerId : frameCache.getLayerIds()) {
+			frameCache.layoutLayer(layerId, upMargin, downMargin).draw(canvas);
 		}
 	}
 
@@ -265,7 +265,6 @@ public class PreviewSurface extends SurfaceView {
 
 	
 	public void setXAxis(Double offset) {
-		float ratio = getWidth() > getHeight() ? (float) getHeight() / getWidth() : (float) getWidth() / getHeight();
 		xAxis = offset; 
 		postInvalidate();
 	}
@@ -284,14 +283,13 @@ public class PreviewSurface extends SurfaceView {
 	protected DialLayer decodeFrame(Integer resourceId) {
 		Bitmap bitmap = resourceId == null ? null : BitmapFactory
 				.decodeResource(getResources(), resourceId);
-		DialLayer nextFrame = new DialLayer(bitmap);
-		return nextFrame;
+		return new DialLayer(bitmap);
 	}
 
 	public void setImage(Bitmap bitmap) {
 		if (placeholderFrame != null) {
 			placeholderFrame.setBitmap(bitmap);
-			this.postInvalidate();
+			postInvalidate();
 		}
 	}
 

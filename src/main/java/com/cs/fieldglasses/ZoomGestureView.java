@@ -24,9 +24,9 @@ public class ZoomGestureView extends PreviewSurface implements ScaleGestureDetec
 	private long tapTime=0;
 	private Boolean turboEnabled=false;
 		
-	public ZoomGestureView(Context context, SeekBarCallback callback, int firstlenssize, int secondlenssize, boolean fullscreen)
+	public ZoomGestureView(Context context, SeekBarCallback callback, int columns, int rows, boolean invertLayout)
 	{
-		super(context, callback, firstlenssize, secondlenssize, fullscreen);
+		super(context, callback, columns, rows, invertLayout);
 		
 		this.glassesController = callback;
 		scaleDetector = new ScaleGestureDetector(context, this);
@@ -47,7 +47,7 @@ public class ZoomGestureView extends PreviewSurface implements ScaleGestureDetec
 			if(glassesController!=null)
 			{
 				((ControlSeekListener)glassesController).getCamera().setFallback(turboEnabled);
-				if(turboEnabled==true)
+				if(turboEnabled)
 				{
 					((ControlSeekListener)glassesController).getCamera().setZoomPercent(((ControlSeekListener)glassesController).getView().getZoomSeekBar().getProgress());
 				}
@@ -108,12 +108,12 @@ public class ZoomGestureView extends PreviewSurface implements ScaleGestureDetec
 			if(event.getActionMasked()==MotionEvent.ACTION_DOWN && (System.currentTimeMillis()-tapTime)>600)
 			{
 				tapTime =System.currentTimeMillis();
-				float ev_x = event.getX();
-				float ev_y = event.getY();
+				float x = event.getX();
+				float y = event.getY();
 				synchronized (this.getHolder())
 				{
 					// A touch outside both turbo frames only refreshes the preview.
-					if(!getFrame(R.drawable.turbo_off).contains(ev_x, ev_y) && !getFrame(R.drawable.turbo_on).contains(ev_x, ev_y))
+					if(!getFrame(R.drawable.turbo_off).contains(x, y) && !getFrame(R.drawable.turbo_on).contains(x, y))
 					{
 						if(glassesController!=null)
 						{
@@ -132,7 +132,7 @@ public class ZoomGestureView extends PreviewSurface implements ScaleGestureDetec
 							((ControlSeekListener)glassesController).getCamera().setFallback(turboEnabled);
 							// Turning turbo on applies the current seek bar progress to the
 							// camera. Turning it off clears the image.
-							if(turboEnabled==true)
+							if(turboEnabled)
 							{
 								((ControlSeekListener)glassesController).getCamera().setZoomPercent(((ControlSeekListener)glassesController).getView().getZoomSeekBar().getProgress());
 							}

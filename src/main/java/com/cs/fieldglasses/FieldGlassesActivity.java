@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Surface;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -34,8 +35,8 @@ public class FieldGlassesActivity extends Activity implements AdStateListener {
 
 	// Field Glasses variables
 	private ControlSeekListener glassesController = null;
-	private int initialZoom = 9;
-	private int lensSize = 9;
+	private int gridColumns = 9;
+	private int gridRows = 9;
 	/**
 	 * Set while a back press waits on the interstitial. Cleared once the menu is opened without an
 	 * ad.
@@ -52,7 +53,7 @@ public class FieldGlassesActivity extends Activity implements AdStateListener {
 			//Exception logger.
 			ExceptionLogger.getInstance().setInstance(new FirebaseReporter(this));
 			
-			//AppConfig intializing 
+			//AppConfig initializing
 			 AppConfig.getInstance().init(this,getString(R.string.mainClass), R.drawable.mainapkicon, 
 						new AppEntry(R.drawable.package1, getString(R.string.package1)), 
 						new AppEntry(R.drawable.package2, getString(R.string.package2)), 
@@ -66,22 +67,19 @@ public class FieldGlassesActivity extends Activity implements AdStateListener {
 			state.setSceneMode(0);
 			
 			RotationWatcher watcher = new RotationWatcher(this);
-			watcher.addAngle(1);
-			watcher.addAngle(3);
+			watcher.addRotation(Surface.ROTATION_90);
+			watcher.addRotation(Surface.ROTATION_270);
 			
 			// Setting up views and controller
-			glassesController = new ControlSeekListener(this, cameraOverlay,state, watcher);// We set the
-												// SeekListener
-												// service to
-												// control the
-												// lens zoom.
+			// The seek listener controls the lens zoom.
+			glassesController = new ControlSeekListener(this, cameraOverlay,state, watcher);
 			
 			//Fullscreen mode.
 			glassesController.enableFullscreen();
 			
 			//Creating zoom gesture view.
 			zoomView = new ZoomGestureView(this, glassesController,
-					initialZoom, lensSize, true);
+					gridColumns, gridRows, true);
 			zoomView.setCenterImage(R.drawable.lente1);
 			
 			//Assigning surface.
@@ -119,10 +117,10 @@ public class FieldGlassesActivity extends Activity implements AdStateListener {
 			// Any failure falls back to rebuilding the views. A second failure is only logged,
 			// leaving whatever state was reached.
 			ExceptionLogger.getInstance().logException(this, e, true);
-			String sval="none";
+			String message="none";
 			// getMessage may be null, which concatenates as "onCreate1null".
-			if(e!=null)sval=e.getMessage();
-			ExceptionLogger.getInstance().logDebug(Log.ERROR, "onCreate1", "onCreate1"+sval);
+			if(e!=null)message=e.getMessage();
+			ExceptionLogger.getInstance().logDebug(Log.ERROR, "onCreate1", "onCreate1"+message);
 			try
 			{
 				if(glassesController!=null)glassesController.resetCameraState();
@@ -131,9 +129,9 @@ public class FieldGlassesActivity extends Activity implements AdStateListener {
 			catch(Exception ex)
 			{
 				ExceptionLogger.getInstance().logException(this, ex, true);
-				sval="none";
-				if(ex!=null)sval=ex.getMessage();
-				ExceptionLogger.getInstance().logDebug(Log.ERROR, "onCreate2", "onCreate2"+sval);
+				message="none";
+				if(ex!=null)message=ex.getMessage();
+				ExceptionLogger.getInstance().logDebug(Log.ERROR, "onCreate2", "onCreate2"+message);
 			}
 
 		}
@@ -153,19 +151,16 @@ public class FieldGlassesActivity extends Activity implements AdStateListener {
 		state.setSceneMode(0);
 		
 		RotationWatcher watcher = new RotationWatcher(this);
-		watcher.addAngle(1);
-		watcher.addAngle(3);
+		watcher.addRotation(Surface.ROTATION_90);
+		watcher.addRotation(Surface.ROTATION_270);
 		
 		// Setting up views and controller
-		glassesController = new ControlSeekListener(this, cameraOverlay,state, watcher);// We set the
-											// SeekListener
-											// service to
-											// control the
-											// lens zoom.
+		// The seek listener controls the lens zoom.
+		glassesController = new ControlSeekListener(this, cameraOverlay,state, watcher);
 
 		//Creating zoom gesture view.
 		zoomView = new ZoomGestureView(this, glassesController,
-				initialZoom, lensSize, true);
+				gridColumns, gridRows, true);
 		zoomView.setCenterImage(R.drawable.lente1);
 		
 		//Assigning surface and enabling preview.
@@ -239,7 +234,7 @@ public class FieldGlassesActivity extends Activity implements AdStateListener {
 			}
 
 			@Override
-			public void init(Activity activity, String sApiToken,AdStateListener listener)
+			public void init(Activity activity, String unitId,AdStateListener listener)
 			{
 				
 			}

@@ -23,7 +23,7 @@ public class RotationWatcher implements SensorEventListener
 	 * Static, so every instance shares one list, and each construction replaces it with an empty
 	 * one. It holds Surface.ROTATION_* codes (0 to 3), not degrees.
 	 */
-	private static List<Integer> allowedAngles = null;
+	private static List<Integer> allowedRotations = null;
 	private Sensor sensor = null;
 	private SensorManager manager = null;
 	private Activity activity = null;
@@ -38,14 +38,14 @@ public class RotationWatcher implements SensorEventListener
 		    this.sensor = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		
 		this.activity = activity;
-		RotationWatcher.allowedAngles = new Vector<Integer>();
+		RotationWatcher.allowedRotations = new Vector<Integer>();
 	}
 
-	public void addAngle(int angle)
+	public void addRotation(int rotation)
 	{
 		// Accepts entries while the size is at most 4, so a fifth add still succeeds.
-		if(allowedAngles.size() <= 4)
-			allowedAngles.add(angle);
+		if(allowedRotations.size() <= 4)
+			allowedRotations.add(rotation);
 	}
 
 	public void startListening(OrientationListener listener)
@@ -87,21 +87,21 @@ public class RotationWatcher implements SensorEventListener
 				switch (rotation)
 				{
 					case Surface.ROTATION_0:
-						if(allowedAngles.contains(Surface.ROTATION_0))
+						if(allowedRotations.contains(Surface.ROTATION_0))
 							listener.onRotation(0);
 						break;
 					case Surface.ROTATION_90:
-						// The list holds codes and the listener gets degrees: addAngle(1) enables
-						// onRotation(90), while addAngle(90) never matches.
-						if(allowedAngles.contains(1))
+						// The list holds codes and the listener gets degrees: addRotation(1) enables
+						// onRotation(90), while addRotation(90) never matches.
+						if(allowedRotations.contains(Surface.ROTATION_90))
 							listener.onRotation(90);
 						break;
 					case Surface.ROTATION_180:
-						if(allowedAngles.contains(2))
+						if(allowedRotations.contains(Surface.ROTATION_180))
 							listener.onRotation(180);
 						break;
 					case Surface.ROTATION_270:
-						if(allowedAngles.contains(3))
+						if(allowedRotations.contains(Surface.ROTATION_270))
 							listener.onRotation(270);
 						break;
 				}

@@ -26,8 +26,8 @@ public class RotationWatcherTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
 		List<Integer> reported = new ArrayList<Integer>();
 		RotationWatcher watcher = new RotationWatcher(activity);
-		watcher.addAngle(1);
-		watcher.addAngle(3);
+		watcher.addRotation(Surface.ROTATION_90);
+		watcher.addRotation(Surface.ROTATION_270);
 		watcher.startListening(reported::add);
 		for (int rotation : new int[] {Surface.ROTATION_0, Surface.ROTATION_90, Surface.ROTATION_90, Surface.ROTATION_180, Surface.ROTATION_270})
 			Device.rotate(accelerometer, rotation);

@@ -154,10 +154,10 @@ public class CameraController extends ControlOverlay implements CameraListener,
 		}
 	}
 
-	private void applyZoom(int zoomLevel, boolean imageQualityMode) {
+	private void applyZoom(int zoomLevel, boolean clearImage) {
 		if (zoomLevel == 0) {
 			getCamera().setFallback(false);
-			if (imageQualityMode) {
+			if (clearImage) {
 				preview.setImage(null);
 			}
 
@@ -165,7 +165,7 @@ public class CameraController extends ControlOverlay implements CameraListener,
 			getCamera().setFallback(true);
 		}
 
-		camera.setZoomPercent((double) zoomLevel);
+		camera.setZoomPercent(zoomLevel);
 
 		camera.refocus();
 
@@ -178,17 +178,17 @@ public class CameraController extends ControlOverlay implements CameraListener,
 	}
 
 	protected void applyZoomProgress(int zoomProgress,
-			boolean takeScreenShotOnFourthTry) {
+			boolean clearImage) {
 		if (zoomProgress == 0) {
 			getCamera().setFallback(false);
-			if (takeScreenShotOnFourthTry) {
+			if (clearImage) {
 				preview.setImage(null);
 			}
 		} else {
 			getCamera().setFallback(true);
 		}
 
-		camera.setZoomPercent((double) zoomProgress);
+		camera.setZoomPercent(zoomProgress);
 		CameraController.zoomProgress = zoomProgress;
 		if (getView() != null) {
 			getView().setQualityProgress(CameraController.zoomProgress);
@@ -204,12 +204,10 @@ public class CameraController extends ControlOverlay implements CameraListener,
 				seek = (Integer) seekBar.getTag();
 			}
 			if (camera != null) {
-				getCamera().getZoomPercent();
 				if (!camera.isReleased()) {
 					switch (seek) {
 					case 2:
-						applyZoomProgress(progress,
-								true);
+						applyZoomProgress(progress, true);
 						break;
 					case 1:
 					default:
@@ -241,7 +239,7 @@ public class CameraController extends ControlOverlay implements CameraListener,
 						} else {
 							getCamera().setFallback(true);
 						}
-						camera.setZoomPercent((double) progress);
+						camera.setZoomPercent(progress);
 						zoomProgress = progress;
 						if (getView() != null) {
 							getView().setQualityProgress(zoomProgress);
@@ -362,8 +360,6 @@ public class CameraController extends ControlOverlay implements CameraListener,
 				if (!camera.isReleased()) {
 					Camera.CameraInfo info = new Camera.CameraInfo();
 					Camera.getCameraInfo(0, info);
-					activity.getWindowManager()
-							.getDefaultDisplay().getRotation();
 
 					int degrees = 0;
 

@@ -59,14 +59,10 @@ public class CameraOverlay extends AdsLayoutManager implements
 
 	public void addSeekBar(int zoomLevel, boolean supportsZoom) {
 		if (adContainer != null) {
-			if (supportsZoom) {
-				zoomSeekBar = new SeekBar(activity);
-			} else {
-				zoomSeekBar = new SeekBar(activity);
-			}
+			zoomSeekBar = new SeekBar(activity);
 			zoomSeekBar.setProgress(zoomLevel);
 			RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.FILL_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			adContainer.addView(zoomSeekBar, rp);

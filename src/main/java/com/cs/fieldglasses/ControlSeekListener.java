@@ -15,9 +15,9 @@ import com.cs.sensor.RotationWatcher;
  */
 public class ControlSeekListener extends CameraController
 {	
-	public ControlSeekListener(Activity activity, CameraView overlayHost, OverlayHost  adsHost,RotationWatcher watcher) 
+	public ControlSeekListener(Activity activity, CameraView overlayController, OverlayHost overlayHost,RotationWatcher watcher) 
 	{
-		super(activity, overlayHost, adsHost, watcher);
+		super(activity, overlayController, overlayHost, watcher);
 	}
 
 	@Override

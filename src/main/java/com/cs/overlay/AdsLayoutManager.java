@@ -78,12 +78,11 @@ public class AdsLayoutManager implements OverlayController{
 			// from any instance.
 			this.adBanner = view;
 			
-			int verb=rule;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// rule is a RelativeLayout verb such as ALIGN_PARENT_BOTTOM. The banner spans the full
 			// width and wraps its height.
-			params.addRule(verb);
+			params.addRule(rule);
 			View adView=this.adBanner.getView();
 			boolean failed=false;
 			// A banner without a view is still loaded below. Only a failed addView skips loading.

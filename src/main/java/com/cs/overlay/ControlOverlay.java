@@ -24,14 +24,10 @@ public class ControlOverlay implements AdCallback, OverlayListener
 	protected Displayable adView = null;
 
 	
-	/**
-	 * The parameter names are crossed with the fields: overlayHost becomes the controller and
-	 * adsHost becomes the host.
-	 */
-	public ControlOverlay(Activity activity, OverlayController overlayHost, OverlayHost  adsHost)
+	public ControlOverlay(Activity activity, OverlayController overlayController, OverlayHost overlayHost)
 	{
-		this.overlayController = overlayHost;
-		this.overlayHost = adsHost;
+		this.overlayController = overlayController;
+		this.overlayHost = overlayHost;
 		this.activity = activity;
 	}
 	
@@ -42,7 +38,6 @@ public class ControlOverlay implements AdCallback, OverlayListener
 		if(activity!=null)	
 		{
 			// Removing the title bar and enabling full screen mode
-		    activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 		    								WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -136,7 +131,7 @@ public class ControlOverlay implements AdCallback, OverlayListener
 
 	
 	@Override
-	public void init(Activity activity, String sApiToken, AdStateListener listener)
+	public void init(Activity activity, String unitId, AdStateListener listener)
 	{
 		
 	}

@@ -211,12 +211,6 @@ public class CameraController implements Camera.AutoFocusCallback,
 				// static field.
 				int zoomLevel = (int) ((lv / 100d) * maxZoom);
 				params.setZoom(zoomLevel);
-				if (firstZoom) {
-					ArrayList<Camera.Size> previewSizes = (ArrayList<Camera.Size>) params
-							.getSupportedPreviewSizes();
-					if (previewSizes != null && previewSizes.size() > 0) {
-					}
-				}
 				// In fallback mode the zoom is never applied to the camera.
 				if (!useFallback) {
 					try {
@@ -229,9 +223,6 @@ public class CameraController implements Camera.AutoFocusCallback,
 							this.setZoom(lv, x, y);
 						} else {
 							ExceptionLogger.getInstance().logException(getContext(), exc, false);
-							if (exc.getMessage() != null) {
-								String msg = exc.getMessage();
-							}
 							ExceptionLogger.getInstance().logError	(
 									"set_zoom", "MCamera", "setZoom", "change_to_pv");
 							useFallback = true;
@@ -282,7 +273,7 @@ public class CameraController implements Camera.AutoFocusCallback,
 	public String getDeviceName() {
 	    String manufacturer = Build.MANUFACTURER;
 	    String model = Build.MODEL;
-	    return new String(manufacturer + "_" + model).replaceAll(" ", "_");
+	    return (manufacturer + "_" + model).replaceAll(" ", "_");
 	}
 
 	/**
@@ -291,7 +282,7 @@ public class CameraController implements Camera.AutoFocusCallback,
 	 */
 	@SuppressWarnings("deprecation")
 	private void configureCamera() {
-		if (camera != null) { // configure paramaters here
+		if (camera != null) { // configure parameters here
 			Camera.Parameters params = camera.getParameters();
 
 			if (params != null) {
@@ -324,10 +315,8 @@ public class CameraController implements Camera.AutoFocusCallback,
 					Camera.Size size = pickSize(pictureSizes, 2);
 					try {
 						Camera.Size ps = pickSize(previewSizes, 1);
-						String res = new Integer(ps.width).toString() + "x" + 
-			            		new Integer(ps.height).toString() +
-			            		"__" + new Integer(size.width).toString() +
-			            		"x" + new Integer(size.height).toString();
+						String res = ps.width + "x" + ps.height +
+			            		"__" + size.width + "x" + size.height;
 						try {
 							ExceptionLogger.getInstance().logError("mcamera_optsize", "MCamera", getDeviceName(), res);
 						} catch (Exception ex) {
@@ -345,7 +334,6 @@ public class CameraController implements Camera.AutoFocusCallback,
 					// The new sizes, flash and focus mode reach the camera only through the
 					// setParameters call in this branch.
 					if (params.getPictureSize() != size) {
-						params.getPictureSize();
 						// Focus preference: auto, continuous picture, macro, continuous video;
 						// focusSupported is set only when one matches.
 						List<String> modes = params.getSupportedFocusModes();

@@ -1,6 +1,7 @@
 package com.cs.admob;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.cs.core.AdCallback;
 import com.cs.core.AdStateListener;
@@ -33,7 +34,7 @@ public class BannerListener extends AdListener implements AdCallback {
 					getConfiguration().locale.getCountry();
 			if (country != null) {
 				// Logs a tag such as "US_ambn_2" for error code 2.
-				ExceptionLogger.getInstance().logDebug(6, "AdmobListenerBanner", country + "_ambn_" + errorCode);
+				ExceptionLogger.getInstance().logDebug(Log.ERROR, "AdmobListenerBanner", country + "_ambn_" + errorCode);
 			}
 		} catch (Exception e) {
 			ExceptionLogger.getInstance().logException(activity, e, false);			

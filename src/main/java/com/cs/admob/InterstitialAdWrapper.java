@@ -3,6 +3,7 @@ package com.cs.admob;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.cs.core.AdClickListener;
 import com.cs.core.AdStateListener;
@@ -65,8 +66,8 @@ public class InterstitialAdWrapper implements AdClickListener {
 					String country = InterstitialAdWrapper.this.activity.getResources().
 					getConfiguration().locale.getCountry();
 					if (country != null) {
-						ExceptionLogger.getInstance().logDebug(6, "AdmobInter", 
-								country + "_ami_" + new Integer(errorCode).toString());
+						ExceptionLogger.getInstance().logDebug(Log.ERROR, "AdmobInter", 
+								country + "_ami_" + errorCode);
 					}
 				} catch (Exception e) {
 					

@@ -46,17 +46,17 @@ public class AdManager implements AdCallback {
 	 * Each call replaces the stored banner, so pause, resume and destroy reach only the most
 	 * recent one.
 	 */
-	public ViewChain createBanner(Activity activity, String sApiToken,AdSize size,Class<? extends MediationAdapter> mediationClass,Bundle extras)
+	public ViewChain createBanner(Activity activity, String unitId,AdSize size,Class<? extends MediationAdapter> mediationClass,Bundle extras)
 	{
-		Displayable admob = new BannerAd(activity, mediationClass,extras);
-		BannerListener admobAd=new BannerListener(activity);
-		admob.setOption(sApiToken, size);
+		Displayable bannerAd = new BannerAd(activity, mediationClass,extras);
+		BannerListener bannerListener=new BannerListener(activity);
+		bannerAd.setOption(unitId, size);
 		banner=new ViewChain(activity, this);
-		banner.addChild(admob, admobAd);
+		banner.addChild(bannerAd, bannerListener);
 		return banner;
 	}
 	
-	public void loadInterstitial(Activity activity, String sApiToken,final AdStateListener listener, Class<? extends MediationAdapter> mediationClass,Bundle extras)
+	public void loadInterstitial(Activity activity, String unitId,final AdStateListener listener, Class<? extends MediationAdapter> mediationClass,Bundle extras)
 	{
 		// Requests less than 2 ms after the previous one are dropped. init shares lastRequestTime,
 		// so either method throttles the other.
@@ -66,7 +66,7 @@ public class AdManager implements AdCallback {
 			// A new wrapper replaces any previous interstitial, loaded or not.
 			this.interstitial = new InterstitialAdWrapper(activity,0, listener);
 			interstitial.setListener((AdClickListener)null);
-			interstitial.setAdUnitId(sApiToken);
+			interstitial.setAdUnitId(unitId);
 		
 			// The extras bundle is attached for the given mediation adapter class.
 			AdRequest request=new AdRequest.Builder().addNetworkExtrasBundle(mediationClass, extras).build();
@@ -75,14 +75,14 @@ public class AdManager implements AdCallback {
 	}
 
 	@Override
-	public void init(Activity activity, String sApiToken, final AdStateListener listener)
+	public void init(Activity activity, String unitId, final AdStateListener listener)
 	{
 		if(System.currentTimeMillis()-lastRequestTime>2)
 		{
 			lastRequestTime=System.currentTimeMillis();
 			this.interstitial = new InterstitialAdWrapper(activity,0, listener);
 			interstitial.setListener((AdClickListener)null);
-			interstitial.setAdUnitId(sApiToken);
+			interstitial.setAdUnitId(unitId);
 			interstitial.load();
 		}
 	}

@@ -31,22 +31,22 @@ public class FirebaseReporter extends ExceptionLogger
 	}
 	
 	@Override
-	public void logException(Context context, Exception e, boolean bDebug)
+	public void logException(Context context, Exception e, boolean crashApp)
 	{
 		if (e != null)
 		    FirebaseCrash.report(e); 
 	}
 
 	@Override
-	public void logError(String title, String activity, String methos, String data)
+	public void logError(String title, String className, String method, String data)
 	{
 	    try
 	    {	
 	        Bundle bundle = new Bundle();
-	        // The bundle keys are fixed: the activity goes under "class", the method under
+	        // The bundle keys are fixed: the class name goes under "class", the method under
 	        // "function" and the data under "id".
-	        bundle.putString("class", activity);
-	        bundle.putString("function", methos);
+	        bundle.putString("class", className);
+	        bundle.putString("function", method);
 	        bundle.putString("id", data);
 	        // Dots become underscores, so "shareapp_com.a.b" is logged as "shareapp_com_a_b". Any
 	        // failure here is swallowed.

@@ -28,19 +28,19 @@ public class ViewChain implements Displayable, AdCallback {
 	 * children and childListeners stay index-aligned, so a null listener is still stored to keep
 	 * getChild(i) matching the i-th child.
 	 */
-	public void addChild(Displayable parts, AdCallback listener) {
-		children.add(parts);		
+	public void addChild(Displayable child, AdCallback listener) {
+		children.add(child);		
 		childListeners.add(listener);
 		if (listener != null)
-			parts.setListener(listener);
+			child.setListener(listener);
 	}
 
 	/**
 	 * Returns null for an index past the end; a negative index is not checked and throws.
 	 */
-	public AdCallback getChild(int tag) {
-		if (tag < childListeners.size())
-			return childListeners.get(tag);
+	public AdCallback getChild(int index) {
+		if (index < childListeners.size())
+			return childListeners.get(index);
 		return null;
 	}
 
@@ -90,11 +90,11 @@ public class ViewChain implements Displayable, AdCallback {
 	@Override
 	public void setListener(AdCallback listener) {
 		for (int i=0; i<children.size();i++) {
-			Displayable temp = children.get(i);
-			AdCallback listen = getChild(i);
-			if (listen != null) {
-				temp.setListener(listen);
-				listen.setParent(this);
+			Displayable child = children.get(i);
+			AdCallback callback = getChild(i);
+			if (callback != null) {
+				child.setListener(callback);
+				callback.setParent(this);
 			}
 		}
 	}

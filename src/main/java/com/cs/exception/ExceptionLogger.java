@@ -35,8 +35,8 @@ public class ExceptionLogger {
 		Log.d("IControlExceptions.Ex", String.valueOf(ex.getMessage()));
 	}
 
-	public void logError(String message, String detail, String extra, String info) {
-		Log.d("IControlExceptions.", message);
+	public void logError(String title, String className, String method, String data) {
+		Log.d("IControlExceptions.", title);
 	}
 
 }

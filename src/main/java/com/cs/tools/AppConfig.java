@@ -104,7 +104,7 @@ public class AppConfig
 		try
 		{
 			PackageInfo pinfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-			str = pinfo.versionName + "_" + Integer.valueOf(pinfo.versionCode).toString();
+			str = pinfo.versionName + "_" + pinfo.versionCode;
 		} 
 		catch (Exception e)
 		{

@@ -77,7 +77,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, AdSt
 		    iv.requestLayout();
 		    
 		    //Apps pics
-		    ImageView ivapp1 = (ImageView)findViewById(Res.IdRes.ivApp1);
+		    ImageView ivApp1 = (ImageView)findViewById(Res.IdRes.ivApp1);
 		    ImageView ivApp2 = (ImageView)findViewById(Res.IdRes.ivApp2);
 		    ImageView ivApp3 = (ImageView)findViewById(Res.IdRes.ivApp3);
 		    
@@ -87,11 +87,11 @@ public class MenuActivity extends Activity implements View.OnClickListener, AdSt
 		    	
 		    	if (id != null)
 		    	{
-			    	ivapp1.setImageBitmap(BitmapFactory.decodeResource(getResources(), id));
-				    ivapp1.getLayoutParams().height = height / 5;
-				    ivapp1.getLayoutParams().width = height / 5;	
+			    	ivApp1.setImageBitmap(BitmapFactory.decodeResource(getResources(), id));
+				    ivApp1.getLayoutParams().height = height / 5;
+				    ivApp1.getLayoutParams().width = height / 5;	
 				    
-				    ivapp1.setOnClickListener(this);
+				    ivApp1.setOnClickListener(this);
 		    	}
 			    
 			    id = AppConfig.getInstance().getApp2().getIconId();
@@ -140,14 +140,14 @@ public class MenuActivity extends Activity implements View.OnClickListener, AdSt
 		    // follow the screen width.
 		    if(bannerAdsId != null)
 		    {		        
-		    	// Crea e inicializa la vista de anuncios.
+		    	// Creates and initialises the ad view.
 		    	AdView adView1 = new AdView(MenuActivity.this);
 		    	adView1.setAdUnitId(bannerAdsId);
 		    	AdRequest adRequest1 = new AdRequest.Builder().build();
 		    	adView1.setAdSize(AdSize.SMART_BANNER);
 		    	adView1.loadAd(adRequest1);
 		        	
-		    	// Agrega la vista al layout.
+		    	// Adds the view to the layout.
 		    	LinearLayout layout = (LinearLayout)findViewById(Res.IdRes.adLayout);
 		    	layout.addView(adView1);
 		    }

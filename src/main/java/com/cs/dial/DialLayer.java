@@ -14,16 +14,15 @@ public class DialLayer {
 	private boolean visible = true;
 	private Rect bounds;
 	private DialRenderer dial;
-	private int value;
-	private int maxValue;
+	private int column;
+	private int row;
 	
 	public DialLayer(Bitmap bitmap) {
 		this.bitmap = bitmap;
 		this.bounds = new Rect();
-		// -1 marks value and maxValue as unset. GridLayout reads them as the layer's column and
-		// row.
-		this.value = -1;
-		this.maxValue = -1;
+		// -1 marks the layer's column and row as unset.
+		this.column = -1;
+		this.row = -1;
 		this.dial = null;
 	}
 	
@@ -43,20 +42,20 @@ public class DialLayer {
 		return focused;
 	}
 
-	public int getValue() {
-		return value;
+	public int getColumn() {
+		return column;
 	}
 
-	public void setValue(int value) {
-		this.value = value;
+	public void setColumn(int column) {
+		this.column = column;
 	}
 
-	public int getMaxValue() {
-		return maxValue;
+	public int getRow() {
+		return row;
 	}
 
-	public void setMaxValue(int maxValue) {
-		this.maxValue = maxValue;
+	public void setRow(int row) {
+		this.row = row;
 	}
 
 	public void setBounds(int x0, int y0, int x1, int y1) {

@@ -124,19 +124,19 @@ public class GridLayout {
 		o = (upMargin > downMargin) ? upMargin : -downMargin;
 		xW = getCellWidth();
 		yH = getCellHeight(o);
-		x0 = layer.getValue();
-		y0 = layer.getMaxValue();
+		x0 = layer.getColumn();
+		y0 = layer.getRow();
 		if (layer.isSelected()) {
 			if ((xW<yH)) {
-				x0 = layer.getMaxValue();
-				y0 = layer.getValue(); 
+				x0 = layer.getRow();
+				y0 = layer.getColumn(); 
 			}
 		} else if (layer.isPressed()) {
 			if ((xW<yH)) { // Portrait
 				int ny1 = getCellWidth();
 				int nx1 = (this.contentHeight/xW);
-				x0 = layer.getValue();
-				y0 = (nx1 + layer.getMaxValue()) - this.rows;
+				x0 = layer.getColumn();
+				y0 = (nx1 + layer.getRow()) - this.rows;
 				xW = yH;
 				yH = ny1;
 			}
@@ -144,9 +144,9 @@ public class GridLayout {
 			if ((xW<yH)) { // Portrait	    	
 				int nx1 = (this.contentHeight/xW);
 				yH = getCellWidth();
-				y0 = (nx1 + layer.getMaxValue()) - this.rows;
+				y0 = (nx1 + layer.getRow()) - this.rows;
 				xW = getCellHeight(o);
-				x0 = layer.getValue();
+				x0 = layer.getColumn();
 			}
 		}
 		int offset = 0;

@@ -92,8 +92,8 @@ public class PreviewSurface extends SurfaceView {
 
 	public void addFrame(Integer resourceId, int column, int row) {
 		DialLayer layer = decodeFrame(resourceId);
-		layer.setValue(column);
-		layer.setMaxValue(row);
+		layer.setColumn(column);
+		layer.setRow(row);
 		frameCache.putLayer(resourceId, layer);
 	}
 

@@ -110,13 +110,13 @@ public class TextOverlay {
 		return textSize;
 	}
 	
-	public void drawText(Canvas canvas,int degrees)
+	public void drawText(Canvas canvas,int size)
 	{
 		if(canvas!=null)
 		{
 			if(isVisible())
 			{
-				paint.setTextSize(degrees);
+				paint.setTextSize(size);
 				// Canvas.drawText treats offsetY as the baseline, not the top of the text.
 				canvas.drawText(text, getOffsetX(), getOffsetY(), paint);
 			}

@@ -12,8 +12,8 @@ public class GridLayoutTest {
 
 	private static DialLayer layer(GridLayout grid, int column, int row) {
 		DialLayer layer = new DialLayer(null);
-		layer.setValue(column);
-		layer.setMaxValue(row);
+		layer.setColumn(column);
+		layer.setRow(row);
 		grid.putLayer(column * 10 + row, layer);
 		return layer;
 	}

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
-import com.cs.camera.ui.MoaConfig;
+import com.cs.camera.ui.DialStyle;
 import com.cs.overlay.OverlayListener;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class PreviewSurface extends SurfaceView {
 	private int gap = 10;
 	private int lineWidth = 5;
 	
-	private MoaConfig moaConfig = null;
+	private DialStyle dialStyle = null;
 	
 	private Double xAxis = 0D;
 	private Float scaleRatio = 0F;
@@ -77,8 +77,8 @@ public class PreviewSurface extends SurfaceView {
 		}
 	}
 	
-	public void setMoaConfig(MoaConfig moaConfig) {
-		this.moaConfig = moaConfig;
+	public void setDialStyle(DialStyle dialStyle) {
+		this.dialStyle = dialStyle;
 	}
 	
 	public void setUpMargins(Integer up) {
@@ -193,14 +193,14 @@ public class PreviewSurface extends SurfaceView {
 		if (frames != null) {
 			updateFrameBounds(width, height);
 			if (frames.get(currentIndex).getDial() != null) {
-				if(moaConfig != null){
+				if(dialStyle != null){
 					frames.get(currentIndex).getDial()
 					.drawStyledDial(canvas, getWidth(), getHeight(),
-							moaConfig.getFaceColor(), moaConfig.getRimColor(), moaConfig.getTickColor(),
-							moaConfig.getTextColor(), moaConfig.getTextSize(), moaConfig.getTickLength(),
-							moaConfig.getStrokeWidth());
+							dialStyle.getFaceColor(), dialStyle.getRimColor(), dialStyle.getTickColor(),
+							dialStyle.getTextColor(), dialStyle.getTextSize(), dialStyle.getTickLength(),
+							dialStyle.getStrokeWidth());
 					frames.get(currentIndex).getDial()
-							.drawIndicator(canvas, xAxis, moaConfig.getIndicatorColor());
+							.drawIndicator(canvas, xAxis, dialStyle.getIndicatorColor());
 				}else{
 					frames.get(currentIndex).getDial()
 						.drawDial(canvas, getWidth(), getHeight());

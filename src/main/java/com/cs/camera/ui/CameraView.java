@@ -22,6 +22,6 @@ public interface CameraView extends OverlayController {
 
 	void attachSurface(PreviewSurface surface);
 
-	void addSeekBar(int i, boolean supportsZoom);
+	void addSeekBar(int zoomLevel, boolean supportsZoom);
 
 }

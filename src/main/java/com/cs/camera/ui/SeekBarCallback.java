@@ -6,7 +6,7 @@ import com.cs.overlay.OverlayListener;
 
 public interface SeekBarCallback extends OverlayListener {
 	
-	void onSeekChanged(SeekBar s, int i);
-	void onSeekStopped(SeekBar s, int i);
+	void onSeekChanged(SeekBar seekBar, int progress);
+	void onSeekStopped(SeekBar seekBar, int progress);
 	
 }

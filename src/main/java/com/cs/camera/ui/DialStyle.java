@@ -3,7 +3,7 @@ package com.cs.camera.ui;
 /**
  * Colours and sizes of a styled dial drawn over the preview.
  */
-public interface MoaConfig {
+public interface DialStyle {
 	int getFaceColor();
 	int getRimColor();
 	int getTickColor();
